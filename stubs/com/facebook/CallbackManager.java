@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the Facebook SDK, a sign-in service that is not rebuilt here.
+ * The stand-in's screens are started for a result; the activity hands their answers here,
+ * and each goes to the callback registered for its request code.
+ */
+package com.facebook;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CallbackManager {
+	private final Map<Integer, Callback> callbacks = new HashMap<Integer, Callback>();
+
+	public interface Callback {
+		void onActivityResult(int resultCode, Intent data);
+	}
+
+	public static class Factory {
+		public static CallbackManager create() {
+			return new CallbackManager();
+		}
+	}
+
+	public void registerCallback(int requestCode, Callback callback) {
+		callbacks.put(requestCode, callback);
+	}
+
+	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+		Callback callback = callbacks.get(requestCode);
+		if (callback == null) {
+			return false;
+		}
+		callback.onActivityResult(resultCode, data);
+		return true;
+	}
+}
