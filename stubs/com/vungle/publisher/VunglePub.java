@@ -12,7 +12,6 @@ import android.util.Log;
 
 public class VunglePub {
 	private static final VunglePub instance = new VunglePub();
-	private String appId;
 	private boolean playable;
 
 	public static VunglePub getInstance() {
@@ -20,7 +19,6 @@ public class VunglePub {
 	}
 
 	public void init(Context context, String appId) {
-		this.appId = appId;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -35,7 +33,7 @@ public class VunglePub {
 
 	public void playAd(AdConfig config) {
 		if (playable) {
-			Log.i("VunglePub", "play " + appId + " incentivized=" + config.incentivized);
+			Log.i("VunglePub", "play incentivized=" + config.incentivized);
 		}
 	}
 }
