@@ -2,12 +2,10 @@
  * Stand-in for the Facebook SDK, a sign-in service that is not rebuilt here.
  * Signing in starts the sign-in screen, action "com.facebook.LOGIN", for a result, asking for
  * the permissions in the string-list extra "permissions". Its answer comes back through the
- * activity's onActivityResult and CallbackManager to the callback registered last:
- * - RESULT_OK signs in the user that its extras give: "access_token", "user_id", "name",
- *   "first_name", "middle_name", "last_name", "permissions" (the granted ones, a string list)
- *   and "expires_in" (seconds, 3600 when absent), then calls onSuccess;
- * - an "error" extra calls onError with it;
- * - any other answer calls onCancel.
+ * activity's onActivityResult and CallbackManager to the callback registered last. RESULT_OK
+ * signs in the user that its extras give: "access_token", "user_id", "name", "first_name",
+ * "middle_name", "last_name", "permissions" (the granted ones, a string list) and "expires_in"
+ * (seconds, 3600 when absent), then calls onSuccess; CallbackManager tells the other answers.
  */
 package com.facebook.login;
 
@@ -17,7 +15,6 @@ import android.content.Intent;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.Profile;
 
 import java.util.ArrayList;
@@ -32,18 +29,12 @@ public class LoginManager {
 		return instance;
 	}
 
-	public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-		callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.Callback() {
+	public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+		callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.Callback<LoginResult>(callback) {
 			@Override
-			public void onActivityResult(int resultCode, Intent data) {
-				if (data != null && data.hasExtra("error")) {
-					callback.onError(new FacebookException(data.getStringExtra("error")));
-				} else if (resultCode == Activity.RESULT_OK && data != null) {
-					signIn(data);
-					callback.onSuccess(new LoginResult());
-				} else {
-					callback.onCancel();
-				}
+			protected LoginResult onOk(Intent data) {
+				signIn(data);
+				return new LoginResult();
 			}
 		});
 	}

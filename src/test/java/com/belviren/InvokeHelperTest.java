@@ -15,6 +15,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -108,16 +110,19 @@ public class InvokeHelperTest extends RunningAppTest {
 
 	@Test
 	public void shortcutIsInstalledAtStartAndRemembered() {
-		Context fresh = RuntimeEnvironment.getApplication();
-		PreferencesUtils.putBoolean(fresh, "short_cut", false);
-		assertFalse(ShortcutUtil.checkShortcut(fresh));
+		Context app = RuntimeEnvironment.getApplication();
+		assertTrue(ShortcutUtil.checkShortcut(app));
+		PreferencesUtils.putBoolean(app, "short_cut", false);
+		assertFalse(ShortcutUtil.checkShortcut(app));
 		InvokeHelper.createShortcut();
-		Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(2, sent.size());
+		Intent broadcast = sent.get(1);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", broadcast.getAction());
 		assertEquals("Slots", broadcast.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		Intent.ShortcutIconResource icon = broadcast.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
 		assertEquals("com.belviren:drawable/abc_ic_star_half_black_36dp", icon.resourceName);
-		assertTrue(ShortcutUtil.checkShortcut(fresh));
+		assertTrue(ShortcutUtil.checkShortcut(app));
 	}
 
 	@Test

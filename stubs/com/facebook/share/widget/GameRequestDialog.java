@@ -2,8 +2,7 @@
  * Stand-in for the Facebook SDK, a sign-in service that is not rebuilt here.
  * show starts the request screen, action "com.facebook.GAME_REQUEST", for a result, with the
  * extras "title", "message" and "to" (the recipients, a string list). Its answer comes back
- * through CallbackManager: an "error" extra calls onError, RESULT_OK with "request_id" calls
- * onSuccess, any other answer onCancel.
+ * through CallbackManager; a request sent answers RESULT_OK with "request_id".
  */
 package com.facebook.share.widget;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.share.model.GameRequestContent;
 
 import java.util.ArrayList;
@@ -25,17 +23,11 @@ public class GameRequestDialog {
 		this.activity = activity;
 	}
 
-	public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Result> callback) {
-		callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.Callback() {
+	public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {
+		callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.Callback<Result>(callback) {
 			@Override
-			public void onActivityResult(int resultCode, Intent data) {
-				if (data != null && data.hasExtra("error")) {
-					callback.onError(new FacebookException(data.getStringExtra("error")));
-				} else if (resultCode == Activity.RESULT_OK && data != null) {
-					callback.onSuccess(new Result(data.getStringExtra("request_id")));
-				} else {
-					callback.onCancel();
-				}
+			protected Result onOk(Intent data) {
+				return new Result(data.getStringExtra("request_id"));
 			}
 		});
 	}

@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -74,7 +75,7 @@ public class FacebookTest extends RunningAppTest {
 		idle();
 		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(request, resultCode, new Intent().putExtra("access_token", "tok")
-				.putExtra("user_id", "1234").putStringArrayListExtra("permissions", new java.util.ArrayList<>(Arrays.asList(granted))));
+				.putExtra("user_id", "1234").putStringArrayListExtra("permissions", new ArrayList<>(Arrays.asList(granted))));
 		return request.getStringArrayListExtra("permissions");
 	}
 
