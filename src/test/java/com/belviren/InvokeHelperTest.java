@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -110,12 +110,12 @@ public class InvokeHelperTest extends RunningAppTest {
 
 	@Test
 	public void shortcutIsInstalledAtStartAndRemembered() {
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(ShortcutUtil.checkShortcut(app));
 		PreferencesUtils.putBoolean(app, "short_cut", false);
 		assertFalse(ShortcutUtil.checkShortcut(app));
 		InvokeHelper.createShortcut();
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		assertEquals(2, sent.size());
 		Intent broadcast = sent.get(1);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", broadcast.getAction());
