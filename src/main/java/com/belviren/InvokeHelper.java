@@ -258,7 +258,8 @@ public class InvokeHelper {
 				try {
 					// Each call builds a fresh ad. The listener shows it as soon as it loads, so
 					// loading and showing happen in one step.
-					interstitialAd = new InterstitialAd(context);
+					final InterstitialAd ad = new InterstitialAd(context);
+					interstitialAd = ad;
 					interstitialAd.setAdUnitId(ad_id);
 	
 					AdRequest adRequest = new AdRequest.Builder().build();
@@ -266,7 +267,7 @@ public class InvokeHelper {
 					interstitialAd.loadAd(adRequest);
 					interstitialAd.setAdListener( new AdListener() {
 						public void onAdLoaded() {
-							interstitialAd.show();
+							ad.show();
 						}
 					});
 					Log.i("InvokerHelper", "try googleAdInterstitial  ");

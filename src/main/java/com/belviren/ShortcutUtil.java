@@ -64,7 +64,11 @@ public class ShortcutUtil {
 		// Either query may return null when that provider is absent or unreadable. An empty cursor
 		// means no shortcut was found.
 		if (c != null && c.getCount() > 0) {
+			c.close();
 			return true;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return false;
 	}

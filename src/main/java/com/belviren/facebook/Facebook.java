@@ -118,8 +118,9 @@ public class Facebook {
     }
 
     /**
-     * Without user_friends this logs in for it first and comes back here on success. A cancelled
-     * or failed login ends silently, with nothing reported to the caller.
+     * Without user_friends this logs in for it first and comes back here once it is granted. A
+     * cancelled or failed login, or a declined permission, ends silently, with nothing reported
+     * to the caller.
      */
     public static void showRequestDialog(final String title, final String message, final List<String> recipients)
     {
@@ -142,8 +143,8 @@ public class Facebook {
 
     /**
      * The callback id is a Lua function handle. It receives the Graph JSON, the string "failed"
-     * when there is no token or the login fails, or an empty data list when the response has no
-     * JSON body.
+     * when there is no token, the login fails or user_friends is declined, or an empty data list
+     * when the response has no JSON body.
      */
     public static void getGameFriendsList(final int pic_size, final int callback)
     {
@@ -227,10 +228,11 @@ public class Facebook {
                         new FacebookCallback<LoginResult>() {
                             @Override
                             public void onSuccess(LoginResult loginResult) {
-                                // Calls back into showRequestDialog, which checks the permission
-                                // again; if the token still lacks user_friends this starts another
-                                // login.
-                                showRequestDialog(title, message, recipients);
+                                // Shows the dialog only once user_friends is granted; a declined
+                                // permission ends silently, as a cancel does.
+                                if (isPermissionGranted("user_friends")) {
+                                    showRequestDialog(title, message, recipients);
+                                }
                             }
 
                             @Override
@@ -253,9 +255,13 @@ public class Facebook {
                         new FacebookCallback<LoginResult>() {
                             @Override
                             public void onSuccess(LoginResult loginResult) {
-                                // On success this re-enters getGameFriendsList, which re-checks
-                                // the user_friends permission before querying.
-                                getGameFriendsList(picSize, callback);
+                                // Re-enters getGameFriendsList only once user_friends is granted;
+                                // a declined permission answers "failed", as a cancel does.
+                                if (isPermissionGranted("user_friends")) {
+                                    getGameFriendsList(picSize, callback);
+                                } else {
+                                    Functions.luaFunction(mainActivity, callback, "failed");
+                                }
                             }
 
                             @Override
@@ -280,7 +286,11 @@ public class Facebook {
                         new FacebookCallback<LoginResult>() {
                             @Override
                             public void onSuccess(LoginResult loginResult) {
-                                getInvitableFriendsList(picSize, callback);
+                                if (isPermissionGranted("user_friends")) {
+                                    getInvitableFriendsList(picSize, callback);
+                                } else {
+                                    Functions.luaFunction(mainActivity, callback, "failed");
+                                }
                             }
 
                             @Override
@@ -395,7 +405,8 @@ public class Facebook {
     }
 
     /**
-     * With no token the callback gets "{}". Otherwise it gets the /me fields listed below as JSON.
+     * With no token, or when the request fails, the callback gets "{}". Otherwise it gets the /me
+     * fields listed below as JSON.
      */
     private static void getProfile(final int callback) {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -411,9 +422,9 @@ public class Facebook {
                         @Override
                         public void onCompleted(JSONObject object, GraphResponse response) {
                             Log.i("super_hot", response.toString());
-                            // object can be null when the Graph request fails, in which case this
-                            // throws inside the callback.
-                            Functions.luaFunction(mainActivity, callback, object.toString());
+                            // object is null when the Graph request fails; Lua then gets "{}", as
+                            // with no token.
+                            Functions.luaFunction(mainActivity, callback, object != null ? object.toString() : "{}");
                         }
                     });
             Bundle parameters = new Bundle();

@@ -100,6 +100,9 @@ public class FacebookTest extends RunningAppTest {
 		signedIn("public_profile");
 		InvokeHelper.getCurrentFacebookId(5);
 		awaitLua("#5({\"id\":\"1234\"})");
+		answers.put("/me", "400 {\"error\":{\"message\":\"expired\"}}");
+		InvokeHelper.getCurrentFacebookId(13);
+		awaitLua("#13({})");
 	}
 
 	@Test
@@ -129,6 +132,13 @@ public class FacebookTest extends RunningAppTest {
 		InvokeHelper.getGameFriends(50, 9);
 		assertEquals(Arrays.asList("user_friends"), answerSignIn(Activity.RESULT_CANCELED));
 		awaitLua("#9(failed)");
+		InvokeHelper.getGameFriends(50, 14);
+		answerSignIn(Activity.RESULT_OK, "public_profile");
+		awaitLua("#14(failed)");
+		InvokeHelper.getInvitableFriends(64, 15);
+		answerSignIn(Activity.RESULT_OK, "public_profile");
+		awaitLua("#15(failed)");
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
 		answers.put("/me/friends", "200 {\"data\":[{\"name\":\"Bo\"}]}");
 		InvokeHelper.getGameFriends(50, 10);
@@ -143,6 +153,10 @@ public class FacebookTest extends RunningAppTest {
 
 	@Test
 	public void requestDialogOpensWithRecipients() {
+		InvokeHelper.sendFacebookRequest("{\"title\":\"Spins\",\"message\":\"Take 5\",\"recipients\":[]}");
+		answerSignIn(Activity.RESULT_OK, "public_profile");
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		InvokeHelper.sendFacebookRequest("{\"title\":\"Spins\",\"message\":\"Take 5\",\"recipients\":[\"11\",\"12\"]}");
 		assertEquals(Arrays.asList("user_friends"), answerSignIn(Activity.RESULT_OK, "user_friends"));
 		idle();
