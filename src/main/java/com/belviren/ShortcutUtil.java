@@ -52,13 +52,13 @@ public class ShortcutUtil {
 		final String AUTHORITY = "com.android.launcher.settings";
 		final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/favorites?notify=true");
 		Cursor c = cr.query(CONTENT_URI, new String[] { "title", "iconResource" }, "title=?",
-				new String[] { context.getString(2131230758) }, null);
+				new String[] { context.getString(R.string.app_name) }, null);
 		// fall back to the older launcher's provider
 		if (c == null) {
 			final String AUTHORITY2 = "com.android.launcher2.settings";
 			final Uri CONTENT_URI2 = Uri.parse("content://" + AUTHORITY2 + "/favorites?notify=true");
 			c = cr.query(CONTENT_URI2, new String[] { "title", "iconResource" }, "title=?",
-					new String[] { context.getString(2131230758) }, null);
+					new String[] { context.getString(R.string.app_name) }, null);
 		}		
 		
 		// Either query may return null when that provider is absent or unreadable. An empty cursor
