@@ -298,8 +298,7 @@ public class InvokeHelper {
 
 	public static String isUnityAdsReady() {
 		// Returns "1" or "0" as strings, like the other readiness queries here.
-		String value = UnityAds.isReady( UnityAdsActivity.PLACEMENT_REWARED_VIDEO ) ? "1" : "0";
-		return value;
+		return UnityAds.isReady( UnityAdsActivity.PLACEMENT_REWARED_VIDEO ) ? "1" : "0";
 	}
 
 	public static void showUnitySkippableUAds() {
@@ -320,8 +319,7 @@ public class InvokeHelper {
 	}
 
 	public static String isUnitySkippableAdsReady() {
-		String value = UnityAds.isReady( UnityAdsActivity.PLACEMENT_VIDEO ) ? "1" : "0";
-		return value;
+		return UnityAds.isReady( UnityAdsActivity.PLACEMENT_VIDEO ) ? "1" : "0";
 	}
 
 	
@@ -364,8 +362,7 @@ public class InvokeHelper {
 	}
 		
 	public static String isVungleAdsReady() {
-		String value = vunglePub.isAdPlayable() ? "1" : "0";
-		return value;
+		return vunglePub.isAdPlayable() ? "1" : "0";
 	}
 
 	public static void showAppLovinAds() {
@@ -379,8 +376,7 @@ public class InvokeHelper {
 	}
 
 	public static String isAppLovinAdsReady() {
-		String value = AppLovin.getInstance().isReady();
-		return value;
+		return AppLovin.getInstance().isReady();
 	}
 
 	public static void facebookProfile() {
@@ -408,7 +404,7 @@ public class InvokeHelper {
 
 					JSONArray buttons = obj.getJSONArray("buttons");
 					for(int i = 0; i < buttons.length(); ++i) {
-						final JSONObject item = (JSONObject)buttons.getJSONObject(i);
+						final JSONObject item = buttons.getJSONObject(i);
 						final String ret = item.toString(); 
 						// (negative: -2 neural: -3 postive: -1)						
 						if( item.getInt("type") == 0) {

@@ -412,8 +412,7 @@ public class Facebook {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if(accessToken == null)
         {
-            JSONObject object = new JSONObject();
-            Functions.luaFunction(mainActivity, callback, object.toString());
+            Functions.luaFunction(mainActivity, callback, new JSONObject().toString());
         }
         else {
             GraphRequest request = GraphRequest.newMeRequest(
@@ -500,8 +499,7 @@ public class Facebook {
      */
     private static void share(final Bundle params, final int callback) {
         if (!isPermissionGranted("publish_actions")) {
-            String result_code = "0";
-            Functions.luaFunction(mainActivity, callback, result_code);
+            Functions.luaFunction(mainActivity, callback, "0");
         } else {
             Log.d("super_hot","call share");
             Log.d("super_hot", params.toString());
