@@ -248,7 +248,7 @@ public class InvokeHelper {
 				}
 			}
     	});
-	};
+	}
 	
 	public static void googleAdInterstitial(final String ad_id) {
 		Log.i("InvokerHelper", "Enter googleAdInterstitial  " + context);
@@ -277,7 +277,7 @@ public class InvokeHelper {
 				}
 			}
     	});
-	};
+	}
 	
 	public static void showUnityAds() {
 		Log.i("InvokerHelper", "Enter showUnityAds  " + context);
@@ -478,7 +478,6 @@ public class InvokeHelper {
         }
         else {
         	try {
-        		context.getApplicationContext();
         		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
                 	deviceid = tm.getDeviceId();
@@ -505,7 +504,6 @@ public class InvokeHelper {
 			mac = "";
 		}
 		else {
-			context.getApplicationContext();
 			// The Wi-Fi service is taken from the application context, not the activity.
 			Context mContext = context.getApplication().getApplicationContext();
             WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
@@ -524,7 +522,6 @@ public class InvokeHelper {
 	
 	public static void openWifi() {
 		if( context != null) {
-    		context.getApplicationContext();
     		Context mContext = context.getApplication().getApplicationContext();
             WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 			if( wifiManager != null) {

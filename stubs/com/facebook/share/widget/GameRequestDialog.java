@@ -2,7 +2,7 @@
  * Stand-in for the Facebook SDK, a sign-in service that is not rebuilt here.
  * show starts the request screen, action "com.facebook.GAME_REQUEST", for a result, with the
  * extras "title", "message" and "to" (the recipients, a string list). Its answer comes back
- * through CallbackManager; a request sent answers RESULT_OK with "request_id".
+ * through CallbackManager; a request sent answers RESULT_OK.
  */
 package com.facebook.share.widget;
 
@@ -27,7 +27,7 @@ public class GameRequestDialog {
 		callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.Callback<Result>(callback) {
 			@Override
 			protected Result onOk(Intent data) {
-				return new Result(data.getStringExtra("request_id"));
+				return new Result();
 			}
 		});
 	}
@@ -40,14 +40,5 @@ public class GameRequestDialog {
 	}
 
 	public static class Result {
-		private final String requestId;
-
-		Result(String requestId) {
-			this.requestId = requestId;
-		}
-
-		public String getRequestId() {
-			return requestId;
-		}
 	}
 }

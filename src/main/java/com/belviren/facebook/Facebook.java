@@ -63,7 +63,6 @@ public class Facebook {
                 callbackManager,
                 new FacebookCallback<GameRequestDialog.Result>() {
                     public void onSuccess(GameRequestDialog.Result result) {
-                        result.getRequestId();
                     }
 
                     public void onCancel() {
