@@ -298,7 +298,7 @@ public class InvokeHelper {
 
 	public static String isUnityAdsReady() {
 		// Returns "1" or "0" as strings, like the other readiness queries here.
-		return UnityAds.isReady( UnityAdsActivity.PLACEMENT_REWARED_VIDEO ) ? "1" : "0";
+		return UnityAds.isReady( UnityAdsActivity.PLACEMENT_REWARDED_VIDEO ) ? "1" : "0";
 	}
 
 	public static void showUnitySkippableUAds() {

@@ -16,7 +16,7 @@ import org.cocos2dx.lua.AppActivity;
 public class UnityAdsActivity extends Activity {
 	private static AppActivity context;
 	public static String PLACEMENT_VIDEO = "video";
-	public static String PLACEMENT_REWARED_VIDEO = "rewardedVideo";
+	public static String PLACEMENT_REWARDED_VIDEO = "rewardedVideo";
 
     public static void setActivity(AppActivity _context) {
 	    context = _context;
@@ -65,8 +65,8 @@ public class UnityAdsActivity extends Activity {
 	public String show() {
 		// Returns "1" only when show was requested, and "0" when the placement was not ready.
 		// Nothing is queued for later.
-		if (UnityAds.isReady(PLACEMENT_REWARED_VIDEO)) {
-		    UnityAds.show(context, PLACEMENT_REWARED_VIDEO);
+		if (UnityAds.isReady(PLACEMENT_REWARDED_VIDEO)) {
+		    UnityAds.show(context, PLACEMENT_REWARDED_VIDEO);
 		    return "1";
 		}
 		return "0";
